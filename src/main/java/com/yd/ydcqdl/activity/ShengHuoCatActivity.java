@@ -706,7 +706,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
                 if (diqu.size() > 0) {
                     cityAapter = new PopCityAdapter(mActivity, diqu, position, getWindowManager().getDefaultDisplay().getHeight() / 12);
                     cityAapter.notifyDataSetChanged();
-                    Log.w("diqu", cityAapter.list.get(position).toString());
+                    Log.w("diqu", cityAapter.list.toString());
                     pcity.setAdapter(cityAapter);
                 } else {
                     Toast.makeText(mActivity, "该地区下暂无二级地区，请选择其它地区!", Toast.LENGTH_SHORT).show();

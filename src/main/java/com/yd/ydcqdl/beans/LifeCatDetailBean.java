@@ -1,0 +1,10 @@
+package com.yd.ydcqdl.beans;
+
+/** A subcategory. */
+public class LifeCatDetailBean {
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+}
