@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the app's backend server, which can't be had here. It answers HttpInterface's
+ * requests from stubs/server/data.json: getRegion the provinces, getShengHuoCat the categories
+ * (by catid when given), getShengHuoCatList and getLife the shops that match every non-empty
+ * eventid, catid, sub, area and keyword sent, cut to page and size.
+ */
 package com.yd.ydcqdl.stub;
 
 import com.google.gson.JsonArray;
@@ -18,12 +24,6 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the app's backend server, which can't be had here. It answers HttpInterface's
- * requests from stubs/server/data.json: getRegion the provinces, getShengHuoCat the categories
- * (by catid when given), getShengHuoCatList and getLife the shops that match every non-empty
- * eventid, catid, sub, area and keyword sent, cut to page and size.
- */
 public class StubServer {
     private static final String[] SELECTORS = {"eventid", "catid", "sub", "area"};
     private final HttpServer server;
