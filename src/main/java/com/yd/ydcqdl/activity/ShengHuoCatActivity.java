@@ -288,7 +288,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true) {
+                while (!isDestroyed()) {
                     if (isContinue) {
                         viewHandler.sendEmptyMessage(what.get());
                         whatOption();
@@ -315,7 +315,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
      * Written by the touch listener on the UI thread and read by the carousel thread. False pauses
      * auto-advance.
      */
-    private boolean isContinue = true;
+    private volatile boolean isContinue = true;
 
     /**
      * Index of the page the carousel shows next. Shared between the carousel thread and
@@ -510,6 +510,10 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
                     mAdapter = new ShengHuoAdapter(mActivity, navigationDatas);
                     mListView.setAdapter(mAdapter);
                 }
+                // The city popup needs the provinces of reply 19.
+                if (arrs == null || arrs.isEmpty()) {
+                    break;
+                }
                 mAdapter.mDatas.clear();
                 initCityPopuWindow(nearby);
                 break;
@@ -520,6 +524,10 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
                 tv_sort.setTextColor(Color.parseColor(themeColor));
                 tv_nearby.setTextColor(Color.parseColor("#323232"));
                 tv_rank.setTextColor(Color.parseColor("#323232"));
+                // The category popup needs the categories of reply 34.
+                if (catBean == null || catBean.isEmpty()) {
+                    break;
+                }
                 mAdapter.mDatas.clear();
                 initPopuWindow(nearby);
                 break;
@@ -616,14 +624,16 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
                 CatRightAdapter = new CatRightAdapter(mActivity, rightdata, position, getWindowManager().getDefaultDisplay().getHeight() / 12);
                 CatRightAdapter.notifyDataSetChanged();
                 lv_right_cat.setAdapter(CatRightAdapter);
+                lv_right_cat.setVisibility(View.VISIBLE);
             } else {
                 lv_right_cat.setVisibility(View.GONE);
                 tv_sort.setText(lefedata.getTitle());
                 HttpInterface.getLife(mActivity, mHandler, 1, 1, "", "", YidongApplication.App.getUid(), eventid, yfenlei, "", "", keyword, currentPage, 10, id);
-                CatRightAdapter.list.clear();
+                if (CatRightAdapter != null) {
+                    CatRightAdapter.list.clear();
+                }
                 popupWindow.dismiss();
             }
-            lv_right_cat.setVisibility(View.VISIBLE);
         }
     }
 
@@ -700,10 +710,10 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
                 proviceAdapter.notifyDataSetInvalidated();
                 AreaBean aprove = (AreaBean) proviceAdapter.getItem(position);
                 ArrayList<DiQuBean> diqu = aprove.getRegions();
-                prov = aprove.getProv();
-                // A province without regions cannot narrow the filter, so the user is told and the
-                // popup closes.
+                // A province without regions cannot narrow the filter, so the user is told, the
+                // popup closes and the previous province stays chosen.
                 if (diqu.size() > 0) {
+                    prov = aprove.getProv();
                     cityAapter = new PopCityAdapter(mActivity, diqu, position, getWindowManager().getDefaultDisplay().getHeight() / 12);
                     cityAapter.notifyDataSetChanged();
                     Log.w("diqu", cityAapter.list.toString());
@@ -736,9 +746,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
 
             SharedPreferences sp = getSharedPreferences("choosearea", MODE_APPEND);
             SharedPreferences.Editor ed = sp.edit();
-            // tv_nearby was just set to the region name, so cprov and ccity receive the same
-            // value.
-            ed.putString("cprov", tv_nearby.getText().toString());
+            ed.putString("cprov", prov);
             ed.putString("ccity", ct.getDiqu());
             ed.commit();
 

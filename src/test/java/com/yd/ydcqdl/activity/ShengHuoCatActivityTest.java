@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +19,16 @@ import com.yd.ydcqdl.widget.MyViewPager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShengHuoCatActivityTest {
@@ -63,6 +68,22 @@ public class ShengHuoCatActivityTest {
     }
 
     @Test
+    public void theCarouselEndsWhenItsScreenIsDestroyed() throws Exception {
+        Intent entry = tap(index(), 0).getIntent();
+        Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+        ActivityController<ShengHuoCatActivity> screen = Robolectric.buildActivity(ShengHuoCatActivity.class, entry).setup();
+        Thread carousel = null;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && Arrays.toString(t.getStackTrace()).contains(ShengHuoCatActivity.class.getName())) {
+                carousel = t;
+            }
+        }
+        screen.destroy();
+        carousel.join(3000);
+        assertFalse(carousel.isAlive());
+    }
+
+    @Test
     public void rankChoicesWriteTheirNameIntoTheRankTab() throws Exception {
         ShengHuoCatActivity screen = tap(index(), 0);
         int[] options = {R.id.rl_price, R.id.rl_moods, R.id.rl_comment};
@@ -97,6 +118,9 @@ public class ShengHuoCatActivityTest {
         pick(pop, R.id.plistView, 3);
         assertEquals("该地区下暂无二级地区，请选择其它地区!", ShadowToast.getTextOfLatestToast());
         assertFalse(popup().isShowing());
+        click(screen, R.id.nearby);
+        pick(pop, R.id.city, 1);
+        assertEquals(Arrays.asList(SHOPS_1[2]), rows(screen.getWindow().getDecorView(), R.id.listview));
     }
 
     @Test
@@ -115,8 +139,24 @@ public class ShengHuoCatActivityTest {
         assertEquals("小吃", text(screen, R.id.tv_sort));
         assertFalse(popup().isShowing());
         assertEquals(Arrays.asList(SHOPS_1[2], SHOPS_1[3]), rows(screen.getWindow().getDecorView(), R.id.listview));
+        click(screen, R.id.sort);
+        assertEquals(View.GONE, pop.findViewById(R.id.right_cat).getVisibility());
         pick(pop, R.id.left_cat, 0);
         assertEquals(Arrays.asList("粤菜", "川菜"), rows(pop, R.id.right_cat));
+        assertEquals(View.VISIBLE, pop.findViewById(R.id.right_cat).getVisibility());
+    }
+
+    @Test
+    public void aFirstCategoryWithoutSubcategoriesFiltersAtOnce() throws Exception {
+        HttpServer one = serve("[{\"id_N\": \"2\", \"title\": \"小吃\"}]");
+        ShengHuoCatActivity screen = tap(index(), 0);
+        click(screen, R.id.sort);
+        pick(popup().getContentView(), R.id.left_cat, 0);
+        assertEquals("小吃", text(screen, R.id.tv_sort));
+        assertFalse(popup().isShowing());
+        click(screen, R.id.nearby);
+        assertFalse(popup().isShowing());
+        one.stop(0);
     }
 
     @Test
@@ -125,14 +165,7 @@ public class ShengHuoCatActivityTest {
         assertEquals("数据为空!", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        HttpServer bad = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        bad.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 0);
-            exchange.getResponseBody().write("error".getBytes());
-            exchange.close();
-        });
-        bad.start();
-        System.setProperty("server", "http://localhost:" + bad.getAddress().getPort() + "/");
+        HttpServer bad = serve("error");
         tap(index(), 0);
         assertTrue(ShadowToast.showedToast("出错了!"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -142,5 +175,22 @@ public class ShengHuoCatActivityTest {
         assertEquals("", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, screen.mListView.getAdapter().getCount());
+        click(screen, R.id.sort);
+        click(screen, R.id.nearby);
+        assertNull(popup());
+    }
+
+    /** Points the app at a server that gives every request the same reply. */
+    private static HttpServer serve(String reply) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("server", "http://localhost:" + server.getAddress().getPort() + "/");
+        return server;
     }
 }
