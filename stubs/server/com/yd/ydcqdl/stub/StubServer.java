@@ -52,10 +52,6 @@ public class StubServer {
         return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private JsonArray answer(String path, Map<String, String> q) {
         if (path.equals("/getRegion")) {
             return data.getAsJsonArray("provinces");
