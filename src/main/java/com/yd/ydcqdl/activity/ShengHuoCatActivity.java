@@ -101,11 +101,11 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
 
     private ListView lv_left_cat;
     private ListView lv_right_cat;
-    int Which = 0;
+    int clickedIndex = 0;
     private PopupWindow popupWindow;
-    private PopCityAdapter cityAapter;
-    private CatRightAdapter CatRightAdapter;
-    private LifeCatAdapter LefecatAdapter;
+    private PopCityAdapter cityAdapter;
+    private CatRightAdapter catRightAdapter;
+    private LifeCatAdapter leftCatAdapter;
     private String yfenlei;
     private ArrayList<LifeCatBean> catBean;
     private HorizontalScrollView scrollView;
@@ -119,7 +119,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
     private TextView line1, line2, line3;
     private String eventid;
     CopyfPullToRefreshView mainPullRefreshView;
-    CustomerNavigationBean currentNavigaiton;
+    CustomerNavigationBean currentNavigation;
     private String sortid;
     private ImageView iv_nearby;
     private PopupWindow pwfujin;
@@ -141,14 +141,14 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
         titleName = getIntent().getExtras().getString("name");
         eventid = getIntent().getExtras().getString("eventid");
         navigationDatas = (ArrayList<CustomerNavigationBean>) getIntent().getSerializableExtra("data");
-        currentNavigaiton = (CustomerNavigationBean) getIntent().getSerializableExtra("currentNavigaiton");
+        currentNavigation = (CustomerNavigationBean) getIntent().getSerializableExtra("currentNavigaiton");
         // Without an explicit current entry, the entry is taken from data whose id equals eventid
         // and which is already marked clicked.
-        if (null == currentNavigaiton) {
+        if (null == currentNavigation) {
             for (int i = 0; i < navigationDatas.size(); i++) {
                 if (eventid != null && eventid.equals(navigationDatas.get(i).getId_N())) {
                     if (navigationDatas.get(i).isClicked()) {
-                        currentNavigaiton = navigationDatas.get(i);
+                        currentNavigation = navigationDatas.get(i);
                         navigationDatas.get(i).setClicked(true);
                     }
                 }
@@ -189,30 +189,30 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
         HttpInterface.getShengHuoCat(mActivity, mHandler, 1, 34, "");
         scrollView = (HorizontalScrollView) findViewById(R.id.title_lay);
 
-        if (currentNavigaiton == null) {
+        if (currentNavigation == null) {
             for (int i = 0; i < navigationDatas.size(); i++) {
                 if (eventid != null && eventid.equals(navigationDatas.get(i).getId_N())) {
                     if (navigationDatas.get(i).isClicked()) {
-                        currentNavigaiton = navigationDatas.get(i);
+                        currentNavigation = navigationDatas.get(i);
                         navigationDatas.get(i).setClicked(true);
                     }
                 }
             }
         } else {
-            // Which ends up as the index of the last clicked entry, which the title strip scrolls
+            // clickedIndex ends up as the index of the last clicked entry, which the title strip scrolls
             // to.
             for (int i = 0; i < navigationDatas.size(); i++) {
                 if (navigationDatas.get(i).isClicked()) {
-                    Which = i;
+                    clickedIndex = i;
                 }
             }
         }
         scrollView.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-                // Each entry is taken as 60 px wide, so Which = 3 scrolls to x = 180. This runs on
+                // Each entry is taken as 60 px wide, so clickedIndex = 3 scrolls to x = 180. This runs on
                 // every focus change anywhere in the window.
-                scrollView.smoothScrollTo(Which * 60, 0);
+                scrollView.smoothScrollTo(clickedIndex * 60, 0);
             }
         });
 
@@ -290,8 +290,8 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
             public void run() {
                 while (!isDestroyed()) {
                     if (isContinue) {
-                        viewHandler.sendEmptyMessage(what.get());
-                        whatOption();
+                        viewHandler.sendEmptyMessage(nextPage.get());
+                        advancePage();
                     }
                 }
             }
@@ -319,9 +319,9 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
 
     /**
      * Index of the page the carousel shows next. Shared between the carousel thread and
-     * whatOption.
+     * advancePage.
      */
-    private AtomicInteger what = new AtomicInteger(0);
+    private AtomicInteger nextPage = new AtomicInteger(0);
 
     /**
      * Advances the shared page index and wraps it, then waits two seconds. With four pages the
@@ -329,10 +329,10 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
      * have the same length. An interrupt during the sleep is ignored, so the next step just comes
      * sooner.
      */
-    private void whatOption() {
-        what.incrementAndGet();
-        if (what.get() > pointImages.length - 1) {
-            what.getAndAdd(-ad_PageViews.size());
+    private void advancePage() {
+        nextPage.incrementAndGet();
+        if (nextPage.get() > pointImages.length - 1) {
+            nextPage.getAndAdd(-ad_PageViews.size());
         }
         try {
             Thread.sleep(2000);
@@ -515,7 +515,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
                     break;
                 }
                 mAdapter.mDatas.clear();
-                initCityPopuWindow(nearby);
+                initCityPopupWindow(nearby);
                 break;
             case R.id.sort:
                 line1.setBackgroundColor(Color.parseColor("#d6d9dd"));
@@ -529,7 +529,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
                     break;
                 }
                 mAdapter.mDatas.clear();
-                initPopuWindow(nearby);
+                initPopupWindow(nearby);
                 break;
             // Opens the sort options and reloads with the current filter values.
             case R.id.rank:
@@ -540,7 +540,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
                 tv_sort.setTextColor(Color.parseColor("#323232"));
                 tv_nearby.setTextColor(Color.parseColor("#323232"));
                 mAdapter.mDatas.clear();
-                initFujinpop(line3);
+                initFujinPopupWindow(line3);
                 HttpInterface.getShengHuoCatList(mActivity, mHandler, 1, 1, keyword, currentPage, 10, id, eventid, sortid, classid);
                 break;
             default:
@@ -553,7 +553,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
      * Each showing dims the activity to 40% alpha, and the dismiss listener restores full opacity.
      * Unlike the other two popups, touches outside do not close it.
      */
-    public void initPopuWindow(View v) {
+    public void initPopupWindow(View v) {
         if (popupWindow == null) {
             popView = LayoutInflater.from(this).inflate(R.layout.pop_cat, null);
             initViewPop();
@@ -588,16 +588,16 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
      * subcategories.
      */
     public void initViewPop() {
-        LefecatAdapter = new LifeCatAdapter(catBean, mActivity, getWindowManager().getDefaultDisplay().getHeight() / 12);
+        leftCatAdapter = new LifeCatAdapter(catBean, mActivity, getWindowManager().getDefaultDisplay().getHeight() / 12);
         lv_left_cat = (ListView) popView.findViewById(R.id.left_cat);
         lv_right_cat = (ListView) popView.findViewById(R.id.right_cat);
-        lv_left_cat.setAdapter(LefecatAdapter);
-        LifeCatBean rcat = (LifeCatBean) LefecatAdapter.getItem(0);
+        lv_left_cat.setAdapter(leftCatAdapter);
+        LifeCatBean rcat = (LifeCatBean) leftCatAdapter.getItem(0);
         yfenlei = rcat.getId_N();
         ArrayList<LifeCatDetailBean> right = rcat.getCatBean();
         if (right.size() > 0) {
-            CatRightAdapter = new CatRightAdapter(mActivity, right, 0, getWindowManager().getDefaultDisplay().getHeight() / 12);
-            lv_right_cat.setAdapter(CatRightAdapter);
+            catRightAdapter = new CatRightAdapter(mActivity, right, 0, getWindowManager().getDefaultDisplay().getHeight() / 12);
+            lv_right_cat.setAdapter(catRightAdapter);
             lv_right_cat.setVisibility(View.VISIBLE);
             lv_right_cat.setCacheColorHint(0);
             lv_right_cat.setDivider(null);
@@ -612,25 +612,25 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
         public void onItemClick(AdapterView<?> parent, View view, int position, long iid) {
             // Invalidating, not just notifying, forces every row to redraw its selected or
             // unselected look.
-            LefecatAdapter.setSelectedPosition(position);
-            LefecatAdapter.notifyDataSetInvalidated();
-            LifeCatBean lefedata = (LifeCatBean) LefecatAdapter.getItem(position);
-            yfenlei = lefedata.getId_N();
-            ArrayList<LifeCatDetailBean> rightdata = lefedata.getCatBean();
+            leftCatAdapter.setSelectedPosition(position);
+            leftCatAdapter.notifyDataSetInvalidated();
+            LifeCatBean leftData = (LifeCatBean) leftCatAdapter.getItem(position);
+            yfenlei = leftData.getId_N();
+            ArrayList<LifeCatDetailBean> rightdata = leftData.getCatBean();
             // A category with subcategories just shows them on the right. One without
             // subcategories is itself the filter, so the list is requested by yfenlei and the
             // popup closes.
             if (rightdata.size() > 0) {
-                CatRightAdapter = new CatRightAdapter(mActivity, rightdata, position, getWindowManager().getDefaultDisplay().getHeight() / 12);
-                CatRightAdapter.notifyDataSetChanged();
-                lv_right_cat.setAdapter(CatRightAdapter);
+                catRightAdapter = new CatRightAdapter(mActivity, rightdata, position, getWindowManager().getDefaultDisplay().getHeight() / 12);
+                catRightAdapter.notifyDataSetChanged();
+                lv_right_cat.setAdapter(catRightAdapter);
                 lv_right_cat.setVisibility(View.VISIBLE);
             } else {
                 lv_right_cat.setVisibility(View.GONE);
-                tv_sort.setText(lefedata.getTitle());
+                tv_sort.setText(leftData.getTitle());
                 HttpInterface.getLife(mActivity, mHandler, 1, 1, "", "", YidongApplication.App.getUid(), eventid, yfenlei, "", "", keyword, currentPage, 10, id);
-                if (CatRightAdapter != null) {
-                    CatRightAdapter.list.clear();
+                if (catRightAdapter != null) {
+                    catRightAdapter.list.clear();
                 }
                 popupWindow.dismiss();
             }
@@ -642,11 +642,11 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
         public void onItemClick(AdapterView<?> parent, View view, int position, long iid) {
             // The subcategory title, not an id, is sent as the filter next to the parent's
             // yfenlei. The list then gets a fresh adapter so old rows do not mix with the reply.
-            LifeCatDetailBean rigdata = (LifeCatDetailBean) CatRightAdapter.getItem(position);
-            tv_sort.setText(rigdata.getTitle());
-            CatRightAdapter.setrightSelectedPosition(position);
+            LifeCatDetailBean rightData = (LifeCatDetailBean) catRightAdapter.getItem(position);
+            tv_sort.setText(rightData.getTitle());
+            catRightAdapter.setrightSelectedPosition(position);
             mAdapter.mDatas.clear();
-            HttpInterface.getLife(mActivity, mHandler, 1, 1, "", "", YidongApplication.App.getUid(), eventid, yfenlei, rigdata.getTitle(), "", keyword,
+            HttpInterface.getLife(mActivity, mHandler, 1, 1, "", "", YidongApplication.App.getUid(), eventid, yfenlei, rightData.getTitle(), "", keyword,
                     currentPage, 10, id);
             mAdapter = new ShengHuoAdapter(mActivity, navigationDatas);
             mListView.setAdapter(mAdapter);
@@ -657,7 +657,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
     /**
      * Same lazy build and dimming as the category popup, but touches outside close it.
      */
-    public void initCityPopuWindow(View v) {
+    public void initCityPopupWindow(View v) {
         if (citypopupWindow == null) {
             citypopView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.shop_provice, null);
             initCityPop();
@@ -689,15 +689,15 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
      */
     public void initCityPop() {
         final ProviceAdapter proviceAdapter = new ProviceAdapter(this.arrs, this.mActivity, getWindowManager().getDefaultDisplay().getHeight() / 12);
-        AreaBean prove = (AreaBean) proviceAdapter.getItem(0);
-        prov = prove.getProv();
-        ArrayList<DiQuBean> diqu = prove.getRegions();
-        cityAapter = new PopCityAdapter(mActivity, diqu, 0, getWindowManager().getDefaultDisplay().getHeight() / 12);
+        AreaBean firstProvince = (AreaBean) proviceAdapter.getItem(0);
+        prov = firstProvince.getProv();
+        ArrayList<DiQuBean> diqu = firstProvince.getRegions();
+        cityAdapter = new PopCityAdapter(mActivity, diqu, 0, getWindowManager().getDefaultDisplay().getHeight() / 12);
         plistView = (ListView) citypopView.findViewById(R.id.plistView);
         pcity = (ListView) citypopView.findViewById(R.id.city);
         pcity.setDivider(null);
         plistView.setAdapter(proviceAdapter);
-        pcity.setAdapter(cityAapter);
+        pcity.setAdapter(cityAdapter);
         plistView.setFocusableInTouchMode(true);
         plistView.setFocusable(true);
         pcity.setFocusableInTouchMode(true);
@@ -708,16 +708,16 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
 
                 proviceAdapter.setSelectedPosition(position);
                 proviceAdapter.notifyDataSetInvalidated();
-                AreaBean aprove = (AreaBean) proviceAdapter.getItem(position);
-                ArrayList<DiQuBean> diqu = aprove.getRegions();
+                AreaBean province = (AreaBean) proviceAdapter.getItem(position);
+                ArrayList<DiQuBean> diqu = province.getRegions();
                 // A province without regions cannot narrow the filter, so the user is told, the
                 // popup closes and the previous province stays chosen.
                 if (diqu.size() > 0) {
-                    prov = aprove.getProv();
-                    cityAapter = new PopCityAdapter(mActivity, diqu, position, getWindowManager().getDefaultDisplay().getHeight() / 12);
-                    cityAapter.notifyDataSetChanged();
-                    Log.w("diqu", cityAapter.list.toString());
-                    pcity.setAdapter(cityAapter);
+                    prov = province.getProv();
+                    cityAdapter = new PopCityAdapter(mActivity, diqu, position, getWindowManager().getDefaultDisplay().getHeight() / 12);
+                    cityAdapter.notifyDataSetChanged();
+                    Log.w("diqu", cityAdapter.list.toString());
+                    pcity.setAdapter(cityAdapter);
                 } else {
                     Toast.makeText(mActivity, "该地区下暂无二级地区，请选择其它地区!", Toast.LENGTH_SHORT).show();
                     citypopupWindow.dismiss();
@@ -740,8 +740,8 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
          */
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long iid) {
-            DiQuBean ct = (DiQuBean) cityAapter.getItem(position);
-            cityAapter.setrightSelectedPosition(position);
+            DiQuBean ct = (DiQuBean) cityAdapter.getItem(position);
+            cityAdapter.setrightSelectedPosition(position);
             tv_nearby.setText(ct.getDiqu());
 
             SharedPreferences sp = getSharedPreferences("choosearea", MODE_APPEND);
@@ -763,10 +763,10 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
     /**
      * Sized to its content and dropped below line3, under the rank tab.
      */
-    public void initFujinpop(View v) {
+    public void initFujinPopupWindow(View v) {
         if (pwfujin == null) {
             popfujin = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popupwindow_fujin, null);
-            initfujinPop();
+            initFujinPop();
             pwfujin = new PopupWindow(popfujin, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         ColorDrawable cd = new ColorDrawable(0x000000);
@@ -796,7 +796,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
      * closes the popup. The comment option has no underline view, so choosing it greys both
      * underlines.
      */
-    public void initfujinPop() {
+    public void initFujinPop() {
         RelativeLayout rl_price = (RelativeLayout) popfujin.findViewById(R.id.rl_price);
         RelativeLayout rl_moods = (RelativeLayout) popfujin.findViewById(R.id.rl_moods);
         RelativeLayout rl_comment = (RelativeLayout) popfujin.findViewById(R.id.rl_comment);

@@ -34,7 +34,7 @@ public class LoadingActivityTest {
         assertEquals("美食", ((CustomerNavigationBean) grid.getAdapter().getItem(0)).getName());
         ShengHuoCatActivity screen = tap(index, 1);
         assertEquals("2", screen.getIntent().getStringExtra("eventid"));
-        assertEquals("休闲", screen.currentNavigaiton.getName());
+        assertEquals("休闲", screen.currentNavigation.getName());
         assertEquals(Arrays.asList("金陵足道\n南京中山路9号", "羊城养生馆\n广州北京路6号"), rows(screen.getWindow().getDecorView(), R.id.listview));
     }
 
@@ -43,7 +43,7 @@ public class LoadingActivityTest {
         ShengHuoCatActivity first = tap(index(), 0);
         ShengHuoCatActivity second = tap(first, 1);
         assertEquals("休闲", second.titleName);
-        assertEquals(1, second.Which);
+        assertEquals(1, second.clickedIndex);
         assertEquals(2, second.mListView.getAdapter().getCount());
     }
 
