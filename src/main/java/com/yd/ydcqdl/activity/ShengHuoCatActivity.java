@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -160,7 +159,6 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
         themeColor = YidongApplication.App.getColor().substring(YidongApplication.App.getColor().length() - 7,
                 YidongApplication.App.getColor().length());
         String title = getIntent().getExtras().getString("title");
-        TextView view = (TextView) findViewById(R.id.head_title);
         if (title.length() > 0) {
             tv_sort.setText(title);
         }
@@ -444,7 +442,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
         mainview = (RelativeLayout) findViewById(R.id.myView);
         backBtn = (TextView) findViewById(R.id.back);
         mainPullRefreshView = (CopyfPullToRefreshView) findViewById(R.id.main_pull_refresh_view);
-        ((LinearLayout) findViewById(R.id.rl_daohang)).setVisibility(View.VISIBLE);
+        findViewById(R.id.rl_daohang).setVisibility(View.VISIBLE);
         mListView = (ListView) findViewById(R.id.listview);
 
         inputEdit = (EditText) findViewById(R.id.input);
@@ -560,9 +558,9 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
             popupWindow = new PopupWindow(popView, getWindowManager().getDefaultDisplay().getWidth(),
                     getWindowManager().getDefaultDisplay().getHeight() / 2);
         }
-        // An int of 0x000000 has a zero alpha byte, so this background is fully transparent. A
-        // non-null background is what lets the popup close on back or an outside touch.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        // A transparent but non-null background is what lets the popup close on back or an
+        // outside touch.
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(cd);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
@@ -576,7 +574,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
             public void onDismiss() {
                 WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
                 lp.alpha = 1.0f;
-                ShengHuoCatActivity.this.mActivity.getWindow().setAttributes(lp);
+                mActivity.getWindow().setAttributes(lp);
             }
         });
     }
@@ -599,7 +597,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
             catRightAdapter = new CatRightAdapter(mActivity, right, 0, getWindowManager().getDefaultDisplay().getHeight() / 12);
             lv_right_cat.setAdapter(catRightAdapter);
             lv_right_cat.setVisibility(View.VISIBLE);
-            lv_right_cat.setCacheColorHint(0);
+            lv_right_cat.setCacheColorHint(Color.TRANSPARENT);
             lv_right_cat.setDivider(null);
             lv_right_cat.setOnItemClickListener(new RightCat());
         }
@@ -664,7 +662,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
             citypopupWindow = new PopupWindow(citypopView, getWindowManager().getDefaultDisplay().getWidth(),
                     getWindowManager().getDefaultDisplay().getHeight() / 2);
         }
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         citypopupWindow.setBackgroundDrawable(cd);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
@@ -678,7 +676,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
             public void onDismiss() {
                 WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
                 lp.alpha = 1f;
-                ShengHuoCatActivity.this.mActivity.getWindow().setAttributes(lp);
+                mActivity.getWindow().setAttributes(lp);
             }
         });
     }
@@ -769,7 +767,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
             initFujinPop();
             pwfujin = new PopupWindow(popfujin, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         pwfujin.setBackgroundDrawable(cd);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.4f;
@@ -783,7 +781,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
             public void onDismiss() {
                 WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
                 lp.alpha = 1.0f;
-                ShengHuoCatActivity.this.mActivity.getWindow().setAttributes(lp);
+                mActivity.getWindow().setAttributes(lp);
             }
         });
     }
