@@ -214,7 +214,7 @@ public class ShengHuoCatActivity extends BaseActivity implements OnClickListener
             }
         });
 
-        MyUtil.setViwScroll(viewPager, 2000);
+        MyUtil.setViewScroll(viewPager, 2000);
         adPageAdapter = new AdPageAdapter();
         viewPager.setAdapter(adPageAdapter);
         // Only three slots are filled. The fourth stays null and becomes an empty page, giving

@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 
 public class MyUtil {
     /** Makes each page change of the pager animate over ms milliseconds. */
-    public static void setViwScroll(ViewPager pager, final int ms) {
+    public static void setViewScroll(ViewPager pager, final int ms) {
         try {
             Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
